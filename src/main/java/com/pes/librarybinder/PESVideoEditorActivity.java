@@ -154,7 +154,7 @@ public class PESVideoEditorActivity extends Activity {
             retriever.setDataSource(this, resultImageUri);
             // The duration is measured on the exported file, not on the source.
             long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException ignored) { }
 
             // duration check
             if (duration > maxDurationMillisec) {

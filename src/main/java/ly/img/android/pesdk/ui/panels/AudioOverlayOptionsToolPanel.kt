@@ -74,6 +74,7 @@ open class AudioOverlayOptionsToolPanel(stateHandler: StateHandler) : AbstractTo
         }
     }
 
+    @JvmName("onOverlayAudioChange\$pesdk_mobile_ui_audio_composition_release")
     internal fun onOverlayAudioChange() {
         val textView: TextView? = titleTextView
 
@@ -162,8 +163,9 @@ open class AudioOverlayOptionsToolPanel(stateHandler: StateHandler) : AbstractTo
 
     private var quickOptionList: ArrayList<OptionItem>? = null
     private val quickListAdapter = DataSourceListAdapter()
-    protected open fun createQuickOptionList(): ArrayList<OptionItem> = uiConfig.getQuickOptionList()
+    protected open fun createQuickOptionList(): ArrayList<OptionItem> = uiConfig.quickOptionList
 
+    @JvmName("onUpdateVisibility\$pesdk_mobile_ui_audio_composition_release")
     internal fun onUpdateVisibility(menu: UiStateMenu) {
         // A running show or exit animation is cancelled first so two animators never drive alpha
         // and translationY at once.

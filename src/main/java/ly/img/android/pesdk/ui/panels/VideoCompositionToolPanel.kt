@@ -120,6 +120,7 @@ open class VideoCompositionToolPanel(stateHandler: StateHandler) : AbstractToolP
     return uiConfig.quickOptionList
   }
 
+  @JvmName("onUpdateVisibility\$pesdk_mobile_ui_video_composition_release")
   internal fun onUpdateVisibility(menu: UiStateMenu) {
     // Cancel the running show or exit animation first, so two animators never drive alpha and
     // translationY at once.

@@ -35,7 +35,7 @@ import ly.img.android.pesdk.utils.SetHardwareAnimatedViews
 open class VideoLibraryToolPanel(stateHandler: StateHandler) :
   AbstractToolPanel(stateHandler),
   DataSourceListAdapter.OnItemClickListener<AbstractIdItem>,
-  DataSourceArrayList.Callback {
+  DataSourceArrayList.Callback<Any> {
 
   private val uiConfig: UiConfigVideoLibrary = stateHandler.getStateModel<UiConfigVideoLibrary>()
   private val menuState = stateHandler.getStateModel<UiStateMenu>()

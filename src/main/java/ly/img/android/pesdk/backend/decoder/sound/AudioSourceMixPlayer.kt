@@ -151,7 +151,7 @@ class AudioSourceMixPlayer(override var stateHandler: StateHandler) : StateHandl
         doDecodeAndPlay.set(true)
         thread.terminateSync()
     }) {
-        TerminableThread("audio mix decoder", audioDecoderRunnable).also { it.start() }
+        TerminableThread("audio mix decoder", audioDecoderRunnable, doDecodeAndPlay).also { it.start() }
     }
 
     private val audioSources = DelegateWrapperList<CompositionPart, PCMAudioData>(videoComposition.videos) { videoPart ->

@@ -129,7 +129,7 @@ abstract class SaveSettings : ImglySettings {
     var convertFileName: (String) -> String = {
 
       // replace all unusual characters
-      val baseName = it.replace(Regex("[^-\\.\\w()%!+-]"), "")
+      val baseName = it.replace(Regex("[^-\\.\\w()%!+<>-]"), "")
       // remove leading and trailing dots
           .trim('.')
           .take(32)

@@ -182,7 +182,7 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
     /* Event Listener */
     override fun onRelease() {
         super.onRelease()
-        audioSourceMixPlayerInstance.destroy { it.release() }
+        audioSourceMixPlayerInstance.destroy { it.stop() }
         // Textures exist only after setup. Only then is the current one sought back to its part's
         // start.
         if (!needSetup) {

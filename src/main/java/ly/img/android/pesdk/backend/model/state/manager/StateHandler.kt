@@ -5,6 +5,7 @@ import android.content.ContextWrapper
 import kotlin.reflect.KClass
 import com.ralrorix.evo.IMGLYEvents
 import ly.img.android.Feature
+import ly.img.android.PESDK
 import ly.img.android.licence.Licence
 import ly.img.android.pesdk.PhotoEditorSettingsList
 import ly.img.android.pesdk.SettingsList
@@ -26,6 +27,7 @@ class StateHandler(val context: Context, val settingsList: SettingsList) : Setti
   private val events: ImglyEventDispatcher = IMGLYEvents(this)
 
   init {
+    PESDK.init(context)
     settingsList.settingsModels.forEach { it.bind(this) }
     events.init(this)
   }

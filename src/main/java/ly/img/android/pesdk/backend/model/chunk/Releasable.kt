@@ -1,0 +1,6 @@
+package ly.img.android.pesdk.backend.model.chunk
+
+interface Releasable {
+    /** Frees the held resources. */
+    fun release()
+}
