@@ -26,9 +26,9 @@ class VideoSource private constructor(
     @Transient
     private var context: Context? = null
 
-    /** A new decoder of the clip's audio if the clip holds WAV audio, else null. */
+    /** A new decoder of the clip's WAV audio (silent when the clip holds none); null for the empty scene. */
     val audioSource: AudioSource?
-        get() = uri?.let { AudioSource.create(context ?: PESDK.getAppContext(), Uri.parse(it)) }?.takeIf { it.hasAudio() }
+        get() = uri?.let { AudioSource.create(context ?: PESDK.getAppContext(), Uri.parse(it)) }
 
     fun framesDurationInNanoseconds(frames: Int) = ceil(frames * 1_000_000_000.0 / frameRate).toLong()
 

@@ -177,7 +177,9 @@ public class DataSourceListAdapter extends RecyclerView.Adapter<DataSourceListAd
         holder.icon.setVisibility(icon != null ? View.VISIBLE : View.GONE);
         boolean enabled = !(item instanceof ToggleOption) || ((ToggleOption) item).isEnabled();
         view.setActivated(enabled);
-        view.setAlpha(enabled ? 1f : 0.5f);
+        // The dimming goes on the children: item animators reset the row's own alpha.
+        holder.icon.setAlpha(enabled ? 1f : 0.5f);
+        holder.label.setAlpha(enabled ? 1f : 0.5f);
         view.setSelected(item == selection);
         view.setBackgroundColor(item == selection ? SELECTED_COLOR : Color.TRANSPARENT);
     }

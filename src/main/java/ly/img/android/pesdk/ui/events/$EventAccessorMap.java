@@ -2,6 +2,8 @@ package ly.img.android.pesdk.ui.events;
 
 import java.util.HashMap;
 
+import ly.img.android.pesdk.ui.activity.$EditorActivity_EventAccessor;
+import ly.img.android.pesdk.ui.activity.EditorActivity;
 import ly.img.android.pesdk.ui.widgets.$ImgLyTitleBar_EventAccessor;
 import ly.img.android.pesdk.ui.widgets.ImgLyTitleBar;
 
@@ -10,5 +12,6 @@ public final class $EventAccessorMap {
 
     static {
         classAccessorsMap.put(ImgLyTitleBar.class, $ImgLyTitleBar_EventAccessor.class);
+        classAccessorsMap.put(EditorActivity.class, $EditorActivity_EventAccessor.class);
     }
 }

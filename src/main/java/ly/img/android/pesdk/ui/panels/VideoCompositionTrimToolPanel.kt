@@ -89,9 +89,7 @@ open class VideoCompositionTrimToolPanel(stateHandler: StateHandler) : AbstractT
     super.onAttached(context, panelView)
     panelView.findViewById<HorizontalListView?>(R.id.quickOptionList)?.apply {
 
-      // This panel builds a new adapter on each attach, while quickListAdapter stays empty;
-      // onMenuChanged still calls invalidateItem on quickListAdapter.
-      val dsl = DataSourceListAdapter()
+      val dsl = quickListAdapter
 
       quickOptionList = createQuickOptionList()
       dsl.setData(quickOptionList)
@@ -127,7 +125,7 @@ open class VideoCompositionTrimToolPanel(stateHandler: StateHandler) : AbstractT
     // Nothing is updated while no video is selected, so the labels keep their last text.
     videoComposition.selectedVideo?.apply {
       val currentTime = butMin(
-        getInternalPresentationTimeInNano(videoState.presentationTimeInNanoseconds) - globalStartInNanoseconds, 0
+        getInternalPresentationTimeInNano(videoState.presentationTimeInNanoseconds) - trimStartInNanoseconds, 0
       )
       // The shown duration runs from the part's global end back to the composition trim start, and
       // is never below zero.

@@ -18,9 +18,9 @@ class AudioTrackAsset @JvmOverloads constructor(
 
   @Transient private var source: AudioSource? = null
 
-  /** The decoder of the track, created on first use (also after deserialization). */
+  /** The decoder of the track, created on first use, after deserialization and after it was closed. */
   val audioSource: AudioSource
-    @Synchronized get() = source ?: AudioSource.create(PESDK.getAppContext(), uri).also { source = it }
+    @Synchronized get() = source?.takeIf { it.isDecoderRunning } ?: AudioSource.create(PESDK.getAppContext(), uri).also { source = it }
 
   /** The title to show: the metadata title, else the file name. */
   fun fetchTitle(): String? = title ?: uri.lastPathSegment

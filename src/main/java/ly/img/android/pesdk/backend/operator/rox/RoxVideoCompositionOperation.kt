@@ -158,7 +158,7 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
                     presentationStartInNanoseconds = System.nanoTime() - startTimeNano
                     allowRewind = true
 
-                    playTime = startTimeInNanoseconds
+                    playTime = startTimeNano
                 }
 
                 playTime
