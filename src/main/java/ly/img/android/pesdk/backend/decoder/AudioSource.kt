@@ -2,7 +2,6 @@ package ly.img.android.pesdk.backend.decoder
 
 import android.content.Context
 import android.net.Uri
-import androidx.annotation.RawRes
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.io.InputStream
@@ -150,12 +149,6 @@ class AudioSource private constructor(private val opener: () -> InputStream) {
         fun create(context: Context, uri: Uri): AudioSource {
             val resolver = context.contentResolver
             return AudioSource { resolver.openInputStream(uri) ?: throw FileNotFoundException(uri.toString()) }
-        }
-
-        @JvmStatic
-        fun create(context: Context, @RawRes resId: Int): AudioSource {
-            val resources = context.resources
-            return AudioSource { resources.openRawResource(resId) }
         }
 
         /** A new decoder on the data of [source]. */

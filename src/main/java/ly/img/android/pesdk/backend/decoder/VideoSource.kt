@@ -45,7 +45,9 @@ class VideoSource private constructor(
                     number(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.roundToInt() ?: 0,
                     number(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.roundToInt() ?: 0,
                     (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L) * 1_000_000L,
-                    number(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE)?.roundToInt()?.takeIf { it > 0 } ?: 30
+                    (number(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE) ?: number(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT)
+                        ?.let { frames -> number(MediaMetadataRetriever.METADATA_KEY_DURATION)?.takeIf { it > 0 }?.let { frames * 1000 / it } })
+                        ?.roundToInt()?.takeIf { it > 0 } ?: 30
                 ).also { it.context = context.applicationContext }
             } finally {
                 retriever.release()

@@ -20,7 +20,6 @@ public class UiStateMenu extends ImglyState {
   private static final HashMap<String, Class<? extends AbstractToolPanel>> tools = new HashMap<>();
 
   private final ArrayList<AbstractToolPanel> stack = new ArrayList<>();
-  private final ArrayList<String> toolIds = new ArrayList<>();
   private ViewGroup container;
 
   public static void registerTool(String toolId, Class<? extends AbstractToolPanel> panelClass) {
@@ -40,10 +39,6 @@ public class UiStateMenu extends ImglyState {
     return stack.isEmpty() ? null : stack.get(stack.size() - 1);
   }
 
-  public String getCurrentToolId() {
-    return toolIds.isEmpty() ? null : toolIds.get(toolIds.size() - 1);
-  }
-
   public boolean isRootTool() {
     return stack.isEmpty();
   }
@@ -56,7 +51,6 @@ public class UiStateMenu extends ImglyState {
       throw new RuntimeException(e);
     }
     stack.add(panel);
-    toolIds.add(toolId);
     panel.attach(container);
     // The panel may have opened another tool over itself while attaching.
     if (getCurrentTool() == panel) {
@@ -95,10 +89,8 @@ public class UiStateMenu extends ImglyState {
   private boolean leave(boolean revert) {
     int top = stack.size() - 1;
     AbstractToolPanel panel = stack.remove(top);
-    String toolId = toolIds.remove(top);
     if (!panel.detach(revert)) {
       stack.add(panel);
-      toolIds.add(toolId);
       updateTitle();
       return false;
     }
