@@ -12,12 +12,24 @@ import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 
 /** Runs the example host under Robolectric as Android would: builds each activity started, hands results back. */
 object HostRun {
   val app get() = RuntimeEnvironment.getApplication()!!
+  private val started = mutableListOf<ActivityController<out Activity>>()
+
+  /** Builds and shows [type] on [intent]; [end] ends it. */
+  fun <T : Activity> start(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+      Robolectric.buildActivity(type, intent).setup().also { started += it }
+
+  /** Ends every activity started, newest first, as Android would: pause, stop, destroy. */
+  fun end() {
+    started.asReversed().forEach { it.close() }
+    started.clear()
+  }
 
   fun file(name: String, bytes: ByteArray): Uri = Uri.fromFile(File(app.cacheDir, name).apply { writeBytes(bytes) })
 
@@ -30,13 +42,12 @@ object HostRun {
       meta.forEach { ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, uri), it.first, "${it.second}") }
 
   fun host(job: String, input: Uri? = null, output: Uri? = null, maxMs: Int = 0, message: String? = null): HostActivity =
-      Robolectric.buildActivity(HostActivity::class.java, Intent(app, HostActivity::class.java).putExtra("job", job)
-          .putExtra("in", input).putExtra("out", output).putExtra("maxMs", maxMs).putExtra("message", message)).setup().get()
+      start(HostActivity::class.java, Intent(app, HostActivity::class.java).putExtra("job", job)
+          .putExtra("in", input).putExtra("out", output).putExtra("maxMs", maxMs).putExtra("message", message)).get()
 
   /** Builds and shows the activity started last; null if none. */
   fun next(from: Activity): Activity? = shadowOf(from).nextStartedActivityForResult?.let {
-    Robolectric.buildActivity(Class.forName(it.intent.component!!.className).asSubclass(Activity::class.java), it.intent)
-        .setup().get()
+    start(Class.forName(it.intent.component!!.className).asSubclass(Activity::class.java), it.intent).get()
   }
 
   /** Hands the result of [child], which [caller] started for a result, back to [caller]. */

@@ -9,6 +9,7 @@ import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
 import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
 import android.net.Uri
 import android.os.Environment
+import com.pes.example.HostRun
 import com.pes.example.HostRun.answer
 import com.pes.example.HostRun.app
 import com.pes.example.HostRun.click
@@ -23,6 +24,7 @@ import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.VideoEditorSaveSettings
 import ly.img.android.pesdk.ui.activity.EditorActivity
 import ly.img.android.pesdk.ui.activity.ImgLyIntent
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,6 +43,9 @@ class HelperJobsTest {
   private fun scans() = shadowOf(app).broadcastIntents.filter { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE }.map { it.data }
   private fun Intent?.uri(key: String) = this!!.getParcelableExtra<Uri>(key)
   private fun editor(from: Activity) = next(from) as EditorActivity
+
+  @After
+  fun end() = HostRun.end()
 
   @Test
   fun photoSaveWritesOutputScansBothAndFinishes() {

@@ -126,6 +126,7 @@ open class EditorActivity : ImgLyActivity() {
   }
 
   private fun save() {
+    stateHandler[EditorShowState::class].isFinishingNow = true
     if (stateHandler.settingsList.product == IMGLYProduct.VESDK) runExport()
     val source = source!!
     val save = stateHandler.getSettingsModel(SaveSettings::class.java)

@@ -66,8 +66,8 @@ public abstract class AbstractToolPanel {
       saveLocalState();
     }
     attached = true;
-    stateHandler.registerSettingsEventListener(this);
     onAttached(context, toolView);
+    stateHandler.registerSettingsEventListener(this);
     createShowAnimator(toolView).start();
   }
 

@@ -34,7 +34,7 @@ class TrimSlider @JvmOverloads constructor(
 
   private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
   private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-    color = 0xFFFFFFFF.toInt()
+    color = 0xFF212121.toInt()
     textSize = 11 * uiDensity
   }
 
@@ -101,7 +101,7 @@ class TrimSlider @JvmOverloads constructor(
     paint.color = 0xA0000000.toInt()
     canvas.drawRect(trackLeft, top, startX, bottom, paint)
     canvas.drawRect(endX, top, trackRight, bottom, paint)
-    paint.color = 0xFFFFFFFF.toInt()
+    paint.color = 0xFFE65100.toInt()
     canvas.drawRect(startX - handleWidth, top, startX, bottom, paint)
     canvas.drawRect(endX, top, endX + handleWidth, bottom, paint)
     canvas.drawRect(startX, top, endX, top + 2 * uiDensity, paint)

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
+import com.pes.example.HostRun
 import com.pes.example.HostRun.app
 import com.pes.example.HostRun.click
 import com.pes.example.HostRun.file
@@ -17,6 +18,7 @@ import java.time.Duration
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel
 import ly.img.android.pesdk.ui.widgets.ImgLyTitleBar
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,6 +37,9 @@ class EditorActivityTest {
 
   private fun EditorActivity.titles() = views(views(window.decorView).first { it is ImgLyTitleBar })
       .filterIsInstance<TextView>().map { Triple("${it.text}", it.alpha, it.translationY) }.toList()
+
+  @After
+  fun end() = HostRun.end()
 
   @Test
   fun titleBarShowsTheOpenedToolAndAnimatesBackToTheEditorTitle() {

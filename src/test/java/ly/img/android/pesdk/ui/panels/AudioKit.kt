@@ -24,7 +24,6 @@ import ly.img.android.pesdk.ui.activity.EditorActivity
 import ly.img.android.pesdk.ui.activity.VideoEditorBuilder
 import ly.img.android.pesdk.ui.model.state.UiConfigAudio
 import ly.img.android.pesdk.ui.panels.item.AudioTrackCategoryItem
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Implementation
@@ -53,9 +52,9 @@ object AudioKit {
         list.getSettingsModel(LoadSettings::class.java).setSource(uri)
         list.getSettingsModel(AssetConfig::class.java).addAsset(*assets.toTypedArray())
         list.getSettingsModel(UiConfigAudio::class.java).setAudioTrackLists(*categories)
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = HostRun.start(Activity::class.java).get()
         VideoEditorBuilder(host).setSettingsList(list).startActivityForResult(host, 1)
-        Robolectric.buildActivity(EditorActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        HostRun.start(EditorActivity::class.java, shadowOf(host).nextStartedActivity)
       }
 
   /** Runs the main looper until [done] holds (at most 5 s). */

@@ -47,7 +47,7 @@ class AudioToolsTest {
 
   @After
   fun end() {
-    controller.destroy()
+    HostRun.end()
   }
 
   @Test

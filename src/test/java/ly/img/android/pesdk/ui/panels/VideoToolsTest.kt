@@ -6,6 +6,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
@@ -48,6 +50,7 @@ class VideoToolsTest : VideoToolsTestBase() {
     open(VideoCompositionToolPanel.TOOL_ID)
 
     val options = view<RecyclerView>(R.id.quickOptionList)
+    assertTrue(videoState.isPlaying && lit(options.row(play)))
     options.click(play)
     assertFalse(videoState.isPlaying)
     assertFalse(lit(options.row(play)))
@@ -113,7 +116,12 @@ class VideoToolsTest : VideoToolsTestBase() {
     val first = composition.videos[0]
     val second = composition.videos[1]
     composition.selectedVideo = second
+    open(VideoCompositionToolPanel.TOOL_ID)
     open(VideoCompositionTrimToolPanel.TOOL_ID)
+    val options = view<RecyclerView>(R.id.quickOptionList)
+    val items = handler[UiConfigComposition::class].quickOptionListTrimView
+    val play = items.first { it.id == VideoCompositionTrimToolPanel.OPTION_PLAY_PAUSE }
+    assertTrue(videoState.isPlaying && lit(options.row(play)))
 
     val slider = view<TrimSlider>(R.id.trimSlider)
     slider.drag(slider.handle(1), slider.xAt(0.5f))
@@ -121,9 +129,6 @@ class VideoToolsTest : VideoToolsTestBase() {
     assertEquals(10 * S, first.trimEndInNanoseconds)
     assertEquals(-1L, trim.endTimeInNanoseconds)
 
-    val options = view<RecyclerView>(R.id.quickOptionList)
-    val items = handler[UiConfigComposition::class].quickOptionListTrimView
-    val play = items.first { it.id == VideoCompositionTrimToolPanel.OPTION_PLAY_PAUSE }
     options.click(play)
     assertFalse(videoState.isPlaying)
     assertFalse(lit(options.row(play)))
@@ -135,7 +140,7 @@ class VideoToolsTest : VideoToolsTestBase() {
 
     options.click(items.first { it.id == VideoCompositionTrimToolPanel.OPTION_DELETE })
     assertEquals(listOf(first), composition.videos)
-    assertNull(menu.currentTool)
+    assertTrue(menu.currentTool is VideoCompositionToolPanel)
 
     composition.selectedVideo = first
     open(VideoCompositionTrimToolPanel.TOOL_ID)
@@ -233,6 +238,7 @@ class VideoToolsTest : VideoToolsTestBase() {
     library("one" to listOf(add, "c1"))
     open(VideoLibraryToolPanel.TOOL_ID)
     val grid = view<RecyclerView>(R.id.grid)
+    assertEquals(listOf("Add", View.VISIBLE), (grid.row(add) as ViewGroup).let { listOf("${(it.getChildAt(1) as TextView).text}", it.getChildAt(0).visibility) })
     grid.click(add)
     assertEquals(app.getString(R.string.imgly_no_gallery_found), ShadowToast.getTextOfLatestToast())
     assertTrue(menu.currentTool is VideoLibraryToolPanel)

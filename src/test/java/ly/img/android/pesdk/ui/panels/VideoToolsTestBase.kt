@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.pes.example.HostRun
 import java.io.File
 import java.time.Duration
 import ly.img.android.pesdk.VideoEditorSettingsList
@@ -22,8 +23,8 @@ import ly.img.android.pesdk.ui.adapter.DataSourceInterface
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.widgets.TrimSlider
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata
@@ -51,17 +52,22 @@ abstract class VideoToolsTestBase {
 
   /** Starts the editor through the builder on [source], after [setUp] on its settings. */
   fun startEditor(source: Uri?, setUp: (VideoEditorSettingsList) -> Unit = {}) {
-    val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+    val caller = HostRun.start(Activity::class.java).get()
     val settings = VideoEditorSettingsList().also { it.getSettingsModel(LoadSettings::class.java).setSource(source); setUp(it) }
     VideoEditorBuilder(caller).setSettingsList(settings).startActivityForResult(caller, 1)
-    editor = Robolectric.buildActivity(EditorActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+    editor = HostRun.start(EditorActivity::class.java, shadowOf(caller).nextStartedActivity).get()
   }
+
+  @After
+  fun end() = HostRun.end()
 
   fun open(toolId: String) = menu.openSubTool(toolId).also { idle() }
 
   fun idle(ms: Long = 700) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-  fun <T : View> view(id: Int): T = editor.findViewById(id)
+  /** The view [id] of the panel on top. */
+  @Suppress("UNCHECKED_CAST")
+  fun <T : View> view(id: Int): T = HostRun.views(editor.window.decorView).last { it.id == id } as T
 
   fun text(id: Int) = view<TextView>(id).text.toString()
 

@@ -11,9 +11,8 @@ class EditorShowState : ImglyState() {
   /** The image rectangle on screen. */
   val imageRectF = RectF()
 
-  /** True once the editor is shutting down. */
+  /** True once the editor is shutting down, or is about to once a save ends. */
   @Volatile var isFinishingNow = false
-    private set
 
   fun onPause() = dispatchEvent(Event.PAUSE)
 

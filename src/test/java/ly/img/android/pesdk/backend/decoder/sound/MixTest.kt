@@ -28,7 +28,7 @@ class MixTest {
 
   @After
   fun end() {
-    controller.destroy()
+    HostRun.end()
   }
 
   private fun play(clip: ByteArray, overlayStart: Long) = AudioKit.editor(clip, 1000, listOf()).also {

@@ -8,13 +8,13 @@ import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import com.pes.example.HostRun
 import java.io.File
 import java.time.Duration
 import ly.img.android.opengl.textures.GlFrameBufferTexture
 import ly.img.android.pesdk.VideoEditorSettingsList
 import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.decoder.sound.AudioSourceMixPlayer
-import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.SaveSettings
 import ly.img.android.pesdk.backend.model.state.TrimSettings
@@ -32,7 +32,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -63,18 +62,18 @@ class RoxVideoCompositionOperationTest {
 
   @Before
   fun open() {
-    host = Robolectric.buildActivity(Activity::class.java).setup().get()
+    host = HostRun.start(Activity::class.java).get()
     val list = VideoEditorSettingsList()
     list.getSettingsModel(LoadSettings::class.java).setSource(clip("a.mp4", 2000))
     list.getSettingsModel(SaveSettings::class.java).setOutputToUri(Uri.fromFile(File(host.cacheDir, "out.mp4")))
     VideoEditorBuilder(host).setSettingsList(list).startActivityForResult(host, 1)
-    editor = Robolectric.buildActivity(EditorActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+    editor = HostRun.start(EditorActivity::class.java, shadowOf(host).nextStartedActivity)
     handler[VideoCompositionSettings::class].addVideo(VideoSource.create(host, clip("b.mp4", 3000)))
   }
 
   @After
   fun close() {
-    editor.pause().stop().destroy()
+    HostRun.end()
   }
 
   /** The next preview tick; gives the texture shown. */
@@ -138,18 +137,9 @@ class RoxVideoCompositionOperationTest {
     frame().onUpdate = { exported += (it as RoxVideoCompositionOperation.VideoPartTexture).source!!.getGlobalPresentationTimeInNano(it.frameTimeInNanoseconds) }
     save()
     assertEquals(List(120) { s + it * 33_333_334L }, exported)
-    assertTrue(video.hasNextFrame && mixer().isPlaying)
+    assertFalse(video.hasNextFrame || mixer().isPlaying)
     val result = shadowOf(editor.get()).resultIntent.getParcelableExtra<Uri>(ImgLyIntent.RESULT_IMAGE_URI)!!
     assertEquals("a.mp4", File(result.path!!).readText())
-  }
-
-  @Test
-  fun anExportWhileTheEditorFinishesEndsWithNoFrameLeftAndNoSound() {
-    frame()
-    handler[EditorShowState::class].onShutdown()
-    save()
-    assertEquals(149 * 33_333_334L, video.presentationTimeInNanoseconds)
-    assertFalse(video.hasNextFrame || mixer().isPlaying)
   }
 
   @Test
