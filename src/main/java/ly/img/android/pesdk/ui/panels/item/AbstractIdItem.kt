@@ -7,6 +7,6 @@ import ly.img.android.pesdk.ui.adapter.DataSourceInterface
 /** A list entry known by its [id], shown with its [name] and optional [thumbnail]. */
 open class AbstractIdItem @JvmOverloads constructor(
     val id: String?,
-    val name: String? = null,
+    open val name: String? = null,
     val thumbnail: ImageSource? = null
 ) : DataSourceInterface, Serializable
