@@ -105,15 +105,14 @@ public class PESVideoEditorActivity extends Activity {
             /*
              * Scale video down so that neither side exceeds MAX_SIZE
              */
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(this, inputVideo);
                 // extractMetadata can return null for a stream without video. parseInt then
                 // throws, the catch below logs it, and the editor opens with the default export
                 // size.
                 int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                retriever.release();
                 // Example: 3840x2160 gives scales 0.5 and about 0.89. The smaller one, 0.5, is
                 // used, so the export is 1920x1080 with the aspect ratio kept.
                 if (width > MAX_SIZE || height > MAX_SIZE){
@@ -131,6 +130,8 @@ public class PESVideoEditorActivity extends Activity {
             } catch (Exception e) {
                 Log.i("PESDK", e.toString());
                 e.printStackTrace();
+            } finally {
+                try { retriever.release(); } catch (java.io.IOException ignored) { }
             }
 
             new VideoEditorBuilder(this)
@@ -151,10 +152,17 @@ public class PESVideoEditorActivity extends Activity {
             Uri sourceImageUri = result.getParcelableExtra(ImgLyIntent.SOURCE_IMAGE_URI);
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(this, resultImageUri);
-            // The duration is measured on the exported file, not on the source.
-            long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            try { retriever.release(); } catch (java.io.IOException ignored) { }
+            // The duration is measured on the exported file, not on the source. Without a result
+            // URI or its duration, the export is taken as it is.
+            long duration = 0;
+            try {
+                retriever.setDataSource(this, resultImageUri);
+                duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } catch (Exception e) {
+                Log.i("PESDK", e.toString());
+            } finally {
+                try { retriever.release(); } catch (java.io.IOException ignored) { }
+            }
 
             // duration check
             if (duration > maxDurationMillisec) {

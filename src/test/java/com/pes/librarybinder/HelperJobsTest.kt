@@ -109,11 +109,16 @@ class HelperJobsTest {
   }
 
   @Test
-  fun videoWithoutSizeMetadataOpensTheEditorWithNoExportSize() {
+  fun videoWithoutMetadataOpensTheEditorWithNoExportSizeAndTakesTheExport() {
     val input = file("in.mp4", byteArrayOf(1))
     video(input, METADATA_KEY_DURATION to 4000)
     val trampoline = next(host("video", input, out, 5000, "too long"))!!
-    assertNull(editor(trampoline).stateHandler.getSettingsModel(VideoEditorSaveSettings::class.java).exportSize)
+    val editor = editor(trampoline)
+    assertNull(editor.stateHandler.getSettingsModel(VideoEditorSaveSettings::class.java).exportSize)
+    editor.click("Save")
+    answer(trampoline, editor)
+    assertEquals(listOf(out, input), scans())
+    assertTrue(trampoline.isFinishing)
   }
 
   @Test

@@ -10,9 +10,7 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
  */
 public class $EventCall_UiConfigTrim_CONFIG_DIRTY implements EventCall {
   static {
-    // This key joins the names with an underscore, unlike the dotted keys of the other events, so
-    // lookups must use this exact string.
-    ImglyEventDispatcher.eventInterfaces.put("UiConfigTrim_CONFIG_DIRTY",
+    ImglyEventDispatcher.eventInterfaces.put("UiConfigTrim.CONFIG_DIRTY",
         new $EventCall_UiConfigTrim_CONFIG_DIRTY());
   }
 

@@ -239,7 +239,11 @@ class AudioGalleryToolPanel(stateHandler: StateHandler) : AbstractToolPanel(stat
         private val LAYOUT = R.layout.imgly_panel_tool_audio_gallery
     }
 
-    override fun onDetached() {}
+    override fun onDetached() {
+        // The category lists outlive the panel, so neither the panel nor its adapter keeps listening.
+        uiConfig.audioTrackLists.removeCallback(this)
+        uiConfig.audioTrackLists.removeCallback(categoryListAdapter)
+    }
 
     override fun isCancelable(): Boolean = true
 

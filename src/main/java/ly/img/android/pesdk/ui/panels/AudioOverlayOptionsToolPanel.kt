@@ -198,6 +198,8 @@ open class AudioOverlayOptionsToolPanel(stateHandler: StateHandler) : AbstractTo
     }
 
     override fun createShowAnimator(panelView: View): Animator {
+        // The exit animator hides the view at once while an overlay is set, so showing undoes that.
+        panelView.visibility = View.VISIBLE
         return AnimatorSet().apply {
             playTogether(
                 ObjectAnimator.ofFloat(panelView, "alpha", 0F, 1F),

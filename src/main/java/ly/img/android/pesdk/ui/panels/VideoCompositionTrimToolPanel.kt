@@ -127,9 +127,8 @@ open class VideoCompositionTrimToolPanel(stateHandler: StateHandler) : AbstractT
       val currentTime = butMin(
         getInternalPresentationTimeInNano(videoState.presentationTimeInNanoseconds) - trimStartInNanoseconds, 0
       )
-      // The shown duration runs from the part's global end back to the composition trim start, and
-      // is never below zero.
-      val duration = butMin(globalEndInNanoseconds - trimSettings.startTimeInNanoseconds, 0)
+      // The shown duration is the part's own length on the timeline, and is never below zero.
+      val duration = butMin(globalEndInNanoseconds - globalStartInNanoseconds, 0)
 
       currentTimeTextView?.apply {
         // Only whole seconds are shown, so 59.9 s reads as 0 minutes and 59 seconds.

@@ -97,7 +97,11 @@ open class VideoLibraryToolPanel(stateHandler: StateHandler) :
     }
   }
 
-  override fun onDetached() {}
+  override fun onDetached() {
+    // The category lists outlive the panel, so neither the panel nor its adapter keeps listening.
+    uiConfig.videoClipLists.removeCallback(this)
+    uiConfig.videoClipLists.removeCallback(categoryListAdapter)
+  }
 
   override fun createShowAnimator(panelView: View): Animator {
     val transitionSet = AnimatorSet()

@@ -158,11 +158,7 @@ public class IMGLYEvents extends ImglyEventDispatcher {
     public static final String TrimSettings_MUTE_STATE = "TrimSettings.MUTE_STATE";
     public static final String TrimSettings_START_TIME = "TrimSettings.START_TIME";
     public static final String TrimSettings_STATE_REVERTED = "TrimSettings.STATE_REVERTED";
-    /**
-     * Unlike its neighbours, this value joins class and event name with an underscore rather than
-     * a dot. Code comparing against it needs this exact text.
-     */
-    public static final String UiConfigTrim_CONFIG_DIRTY = "UiConfigTrim_CONFIG_DIRTY";
+    public static final String UiConfigTrim_CONFIG_DIRTY = "UiConfigTrim.CONFIG_DIRTY";
     public static final String UiConfigVideoLibrary_CONFIG_DIRTY = "UiConfigVideoLibrary.CONFIG_DIRTY";
     public static final String UiStateMenu_ACCEPT_AND_LEAVE = "UiStateMenu.ACCEPT_AND_LEAVE";
     public static final String UiStateMenu_ACCEPT_CLICKED = "UiStateMenu.ACCEPT_CLICKED";

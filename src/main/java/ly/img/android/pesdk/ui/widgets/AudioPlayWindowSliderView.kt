@@ -102,7 +102,7 @@ class AudioPlayWindowSliderView @JvmOverloads constructor(
 
                 // Index checks keep writes inside waves when a segment holds more samples than
                 // remain.
-                if (index < waves.lastIndex) {
+                if (index <= waves.lastIndex) {
                   for (j in 0 until maxPos) {
                     val wave = abs(segmentWave[j].toInt())
                     if (index <= waves.lastIndex) {
@@ -115,9 +115,12 @@ class AudioPlayWindowSliderView @JvmOverloads constructor(
                 maxSampleLoudness = (wavesCache.maxByOrNull { abs(it.toInt()) }?.toInt() ?: 1000).butMin(500)
 
                 if (time >= SystemClock.uptimeMillis()) {
-                  // Stop filling this cache if the source has been replaced meanwhile or the view
-                  // is detached.
-                  if (newWavesData != pcmAudioData || !isAttached) return@withLock
+                  // Stop filling this cache, and release its data, if the source has been replaced
+                  // meanwhile or the view is detached.
+                  if (newWavesData != pcmAudioData || !isAttached) {
+                    newWavesData.release()
+                    return@withLock
+                  }
                   postInvalidate()
                   time = SystemClock.uptimeMillis() + 100
                 }

@@ -20,6 +20,7 @@ import ly.img.android.pesdk.ui.panels.AudioKit.tap
 import ly.img.android.pesdk.ui.panels.AudioKit.until
 import ly.img.android.pesdk.ui.panels.item.AudioTrackCategoryItem
 import ly.img.android.pesdk.ui.panels.item.AudioTrackItem
+import ly.img.android.pesdk.ui.widgets.AudioPlayWindowSliderView
 import ly.img.android.pesdk.ui.widgets.ImgLyTooltip
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -103,6 +104,10 @@ class AudioToolsTest {
     overlay.audioOverlay = toneAsset
     AudioKit.tick()
     assertEquals("Tone – Ann", title.text.toString())
+    menu.openSubTool(AudioGalleryToolPanel.TOOL_ID)
+    menu.notifyCloseClicked()
+    AudioKit.tick()
+    assertTrue(title.isShown)
 
     val slider = root.findViewById<View>(R.id.seekBar)
     for ((action, x, level) in listOf(Triple(DOWN, slider.width, 1f), Triple(MOVE, slider.width / 2 + 2, 0f), Triple(MOVE, 0, -1f))) {
@@ -153,5 +158,13 @@ class AudioToolsTest {
     drag(-1500 / msPerPx - snap, 1_500_000_000)
     AudioKit.tick()
     assertEquals(500_000_000L, video.presentationTimeInNanoseconds)
+
+    overlay.audioOverlay = AudioTrackAsset("x", toneAsset.uri)
+    val building = (window as AudioPlayWindowSliderView).pcmAudioData!!
+    // The waveform builder has taken the new data and waits for the main thread, which is not run here.
+    val end = System.currentTimeMillis() + 5000
+    while (System.currentTimeMillis() < end && Thread.getAllStackTraces().none { (t, s) -> t.name == "updateWaveForm" && s.any { it.methodName == "syncWithMainThread" } }) Thread.sleep(5)
+    overlay.audioOverlay = toneAsset
+    assertTrue(until { !building.source.isDecoderRunning })
   }
 }

@@ -135,6 +135,7 @@ class VideoToolsTest : VideoToolsTestBase() {
     videoState.seekTimeInNanoseconds = 12 * S
     idle()
     assertEquals("0:02", text(R.id.currentTime))
+    assertEquals("0:02", text(R.id.duration))
     options.click(play)
     assertTrue(lit(options.row(play)))
 
@@ -274,6 +275,12 @@ class VideoToolsTest : VideoToolsTestBase() {
     val third = (lists[1] as VideoClipCategoryItem).videoClipList
     assertSame(third, grid.data)
     assertTrue(categories.row(lists[1]).isSelected)
+    lists.removeAt(1)
+    idle(150)
+    assertSame(third, grid.data)
+
+    menu.notifyAcceptClicked()
+    lists.addAll(listOf("four", "five").map { VideoClipCategoryItem(it, it, listOf()) })
     lists.removeAt(1)
     idle(150)
     assertSame(third, grid.data)

@@ -277,7 +277,7 @@ class AudioSourceMixPlayer(override var stateHandler: StateHandler) : StateHandl
 
     companion object {
 
-        internal val bufferSize: Int = AudioTrack.getMinBufferSize(SAMPLE_RATE, CHANNEL_COUNT, AudioFormat.ENCODING_PCM_16BIT)
+        internal val bufferSize: Int = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT)
 
         /**
          * Playback duration of one buffer, used as the drift tolerance against the video clock.

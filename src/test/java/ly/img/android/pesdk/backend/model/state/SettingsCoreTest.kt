@@ -7,10 +7,12 @@ import android.os.Looper
 import android.os.Parcel
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
+import ly.img.android.events.`$EventCall_UiConfigTrim_CONFIG_DIRTY`
 import ly.img.android.pesdk.PhotoEditorSettingsList
 import ly.img.android.pesdk.VideoEditorSettingsList
 import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.model.constant.OutputType
+import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.model.state.UiConfigAudio
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel
@@ -132,6 +134,12 @@ class SettingsCoreTest {
     val late = CountingPanel(stateHandler)
     stateHandler.registerSettingsEventListener(late)
     assertEquals(1, late.timeViewUpdates)
+  }
+
+  @Test
+  fun theDispatcherFindsTheTrimConfigEventUnderItsDottedKey() {
+    val find = ImglyEventDispatcher::class.java.getDeclaredMethod("findEventCall", String::class.java).apply { isAccessible = true }
+    assertTrue(find.invoke(null, "UiConfigTrim.CONFIG_DIRTY") is `$EventCall_UiConfigTrim_CONFIG_DIRTY`)
   }
 
   @Test
