@@ -70,11 +70,11 @@ class AudioGalleryToolPanel(stateHandler: StateHandler) : AbstractToolPanel(stat
     override fun onAttached(context: Context, panelView: View) {
         super.onAttached(context, panelView)
         // Registered so category removals can reload the selected category.
-        val colorList = uiConfig.audioTrackLists
-        colorList.addCallback(this)
+        val audioTrackLists = uiConfig.audioTrackLists
+        audioTrackLists.addCallback(this)
 
         categoryListAdapter = DataSourceListAdapter()
-        categoryListAdapter.setData(colorList)
+        categoryListAdapter.setData(audioTrackLists)
         categoryListAdapter.onItemClickListener = this
         categoryListView.adapter = categoryListAdapter
         audioListAdapter = DataSourceListAdapter()
@@ -166,7 +166,7 @@ class AudioGalleryToolPanel(stateHandler: StateHandler) : AbstractToolPanel(stat
             uiStateAudio.setSelectedCategory(index)
             audioListView.scrollToPosition(0)
             audioListAdapter.setData(entity.audioTrackList)
-            expandView?.post { expandView?.open() } ?: Unit
+            expandView?.post { expandView?.open() }
         } else if (entity is AudioTrackItem) {
             // Clicking the selected track again deselects it and stops the preview.
             if (selectedEntry == entity) {

@@ -90,8 +90,8 @@ open class AudioOverlayOptionsToolPanel(stateHandler: StateHandler) : AbstractTo
                 textView.setText(
                     textView.resources.getString(
                         R.string.vesdk_audio_composition_title,
-                        audioOverlay?.fetchTitle() ?: "",
-                        audioOverlay?.fetchArtist() ?: ""
+                        audioOverlay.fetchTitle() ?: "",
+                        audioOverlay.fetchArtist() ?: ""
                     )
                 )
             } else {
@@ -157,7 +157,7 @@ open class AudioOverlayOptionsToolPanel(stateHandler: StateHandler) : AbstractTo
         // With no overlay chosen yet, the audio gallery opens at once so this panel never stays
         // open with nothing to act on.
         if (audioComposition.audioOverlay == null) {
-            menuState.openSubTool("imgly_tool_audio_gallery")
+            menuState.openSubTool(AudioGalleryToolPanel.TOOL_ID)
         }
     }
 

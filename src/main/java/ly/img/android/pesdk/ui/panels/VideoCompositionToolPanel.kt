@@ -91,11 +91,11 @@ open class VideoCompositionToolPanel(stateHandler: StateHandler) : AbstractToolP
 
   override fun onAttached(context: Context, panelView: View) {
     super.onAttached(context, panelView)
-    val quickOptionList = panelView.findViewById<HorizontalListView?>(R.id.quickOptionList)
-    if (quickOptionList != null) {
+    val quickOptionListView = panelView.findViewById<HorizontalListView?>(R.id.quickOptionList)
+    if (quickOptionListView != null) {
 
-      this@VideoCompositionToolPanel.quickOptionList = createQuickOptionList()
-      this.quickListAdapter.setData(this@VideoCompositionToolPanel.quickOptionList)
+      quickOptionList = createQuickOptionList()
+      this.quickListAdapter.setData(quickOptionList)
 
       this.quickListAdapter.setOnItemClickListener(object : DataSourceListAdapter.OnItemClickListener<DataSourceInterface> {
         override fun onItemClick(dsi: DataSourceInterface) {
@@ -112,7 +112,7 @@ open class VideoCompositionToolPanel(stateHandler: StateHandler) : AbstractToolP
         }
       })
 
-      quickOptionList.adapter = this.quickListAdapter
+      quickOptionListView.adapter = this.quickListAdapter
     }
   }
 

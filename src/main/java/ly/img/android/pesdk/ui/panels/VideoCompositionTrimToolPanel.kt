@@ -89,12 +89,10 @@ open class VideoCompositionTrimToolPanel(stateHandler: StateHandler) : AbstractT
     super.onAttached(context, panelView)
     panelView.findViewById<HorizontalListView?>(R.id.quickOptionList)?.apply {
 
-      val dsl = quickListAdapter
-
       quickOptionList = createQuickOptionList()
-      dsl.setData(quickOptionList)
+      quickListAdapter.setData(quickOptionList)
 
-      dsl.setOnItemClickListener(object : DataSourceListAdapter.OnItemClickListener<DataSourceInterface> {
+      quickListAdapter.setOnItemClickListener(object : DataSourceListAdapter.OnItemClickListener<DataSourceInterface> {
         override fun onItemClick(dsi: DataSourceInterface) {
           when ((dsi as? OptionItem)?.id ?: -1) {
             OPTION_PLAY_PAUSE -> {
@@ -110,7 +108,7 @@ open class VideoCompositionTrimToolPanel(stateHandler: StateHandler) : AbstractT
           }
         }
       })
-      adapter = dsl
+      adapter = quickListAdapter
     }
   }
 

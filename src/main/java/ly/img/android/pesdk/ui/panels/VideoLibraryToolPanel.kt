@@ -105,15 +105,14 @@ open class VideoLibraryToolPanel(stateHandler: StateHandler) :
 
   override fun createShowAnimator(panelView: View): Animator {
     val transitionSet = AnimatorSet()
-    val expandView = this.expandView
     // Layouts without an expand view animate the clip grid itself.
     val targetView = expandView ?: videoListView
-    transitionSet.playTogether(*arrayOf<Animator>(
-      ObjectAnimator.ofFloat(categoryListView, "alpha", *floatArrayOf(0f, 1f)),
-      ObjectAnimator.ofFloat(categoryListView, "translationY", *floatArrayOf(categoryListView.height.toFloat(), 0f)),
-      ObjectAnimator.ofFloat(targetView, "alpha", *floatArrayOf(0f, 1f)),
-      ObjectAnimator.ofFloat(targetView, "translationY", *floatArrayOf(targetView.height / 2f, 0f))
-    ))
+    transitionSet.playTogether(
+      ObjectAnimator.ofFloat(categoryListView, "alpha", 0f, 1f),
+      ObjectAnimator.ofFloat(categoryListView, "translationY", categoryListView.height.toFloat(), 0f),
+      ObjectAnimator.ofFloat(targetView, "alpha", 0f, 1f),
+      ObjectAnimator.ofFloat(targetView, "translationY", targetView.height / 2f, 0f)
+    )
     transitionSet.addListener(SetHardwareAnimatedViews(categoryListView, targetView))
     transitionSet.duration = 300
     return transitionSet
@@ -121,10 +120,10 @@ open class VideoLibraryToolPanel(stateHandler: StateHandler) :
 
   override fun createExitAnimator(panelView: View): Animator {
     val transitionSet = AnimatorSet()
-    transitionSet.playTogether(*arrayOf<Animator>(
-      ObjectAnimator.ofFloat(panelView, "alpha", *floatArrayOf(1f, 0f)),
-      ObjectAnimator.ofFloat(panelView, "translationY", *floatArrayOf(0f, videoListView.height.toFloat()))
-    ))
+    transitionSet.playTogether(
+      ObjectAnimator.ofFloat(panelView, "alpha", 1f, 0f),
+      ObjectAnimator.ofFloat(panelView, "translationY", 0f, videoListView.height.toFloat())
+    )
     transitionSet.addListener(SetHardwareAnimatedViews(panelView))
     transitionSet.duration = 300
     return transitionSet
@@ -139,11 +138,11 @@ open class VideoLibraryToolPanel(stateHandler: StateHandler) :
     intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*")
 
     // EXTRA_MIME_TYPES exists only from API 19.
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       intent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("video/*"))
     }
     // EXTRA_ALLOW_MULTIPLE exists only from API 18.
-    if (Build.VERSION.SDK_INT >= 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
       intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
     }
 
