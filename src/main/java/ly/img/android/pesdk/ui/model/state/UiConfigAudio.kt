@@ -8,6 +8,7 @@ import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.ui.audio_composition.R
+import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsToolPanel
 import ly.img.android.pesdk.ui.panels.item.AbstractIdItem
 import ly.img.android.pesdk.ui.panels.item.OptionItem
 import ly.img.android.pesdk.ui.panels.item.QuickOptionItem
@@ -42,14 +43,14 @@ class UiConfigAudio(parcel: Parcel? = null) : ImglySettings(parcel) {
                     list = this, groups = listOf(
                         listOf<QuickOptionItem>(
                             QuickOptionItem(
-                                1,
+                                AudioOverlayOptionsToolPanel.OPTION_DELETE,
                                 R.string.pesdk_editor_title_name,
                                 ImageSource.create(R.drawable.imgly_icon_delete)
                             )
                         ),
                         listOf<ToggleOption>(
                             ToggleOption(
-                                0,
+                                AudioOverlayOptionsToolPanel.OPTION_PLAY_PAUSE,
                                 R.string.pesdk_editor_title_name,
                                 ImageSource.create(R.drawable.imgly_icon_play_pause_option)
                             )
@@ -58,7 +59,7 @@ class UiConfigAudio(parcel: Parcel? = null) : ImglySettings(parcel) {
                     )
                 )
             },
-        DataSourceArrayList::class.java as Class<DataSourceArrayList<OptionItem>>,
+        DataSourceArrayList::class.java,
         RevertStrategy.PRIMITIVE,
         true,
         arrayOf(),
@@ -79,7 +80,7 @@ class UiConfigAudio(parcel: Parcel? = null) : ImglySettings(parcel) {
      */
     private var audioTrackListsValue: DataSourceIdItemList<AbstractIdItem> by ValueImp(
         DataSourceIdItemList<AbstractIdItem>(),
-        DataSourceIdItemList::class.java as Class<DataSourceIdItemList<AbstractIdItem>>,
+        DataSourceIdItemList::class.java,
         RevertStrategy.PRIMITIVE,
         true,
         arrayOf(),

@@ -5,6 +5,8 @@ import android.os.Parcelable
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
+import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel
+import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel
 import ly.img.android.pesdk.ui.panels.item.OptionItem
 import ly.img.android.pesdk.ui.panels.item.QuickOptionItem
 import ly.img.android.pesdk.ui.panels.item.SpaceItem
@@ -55,7 +57,7 @@ class UiConfigComposition @JvmOverloads constructor(source: Parcel? = null) : Im
         DataSourceArrayList<OptionItem>().apply {
             SpaceItem.fillListSpacedByGroups(list = this, groups = listOf(
                 listOf(),
-                listOf(ToggleOption(0, R.string.pesdk_editor_title_name,
+                listOf(ToggleOption(VideoCompositionToolPanel.OPTION_PLAY_PAUSE, R.string.pesdk_editor_title_name,
                     ImageSource.create(R.drawable.imgly_icon_play_pause_option))),
                 listOf()
             ))
@@ -77,9 +79,9 @@ class UiConfigComposition @JvmOverloads constructor(source: Parcel? = null) : Im
             // Delete (id 3) goes in the first group and play/pause (id 2) in the second. The third
             // group stays empty.
             SpaceItem.fillListSpacedByGroups(list = this, groups = listOf(
-                listOf(QuickOptionItem(3, R.string.pesdk_editor_title_name,
+                listOf(QuickOptionItem(VideoCompositionTrimToolPanel.OPTION_DELETE, R.string.pesdk_editor_title_name,
                     ImageSource.create(R.drawable.imgly_icon_delete))),
-                listOf(ToggleOption(2, R.string.pesdk_editor_title_name,
+                listOf(ToggleOption(VideoCompositionTrimToolPanel.OPTION_PLAY_PAUSE, R.string.pesdk_editor_title_name,
                     ImageSource.create(R.drawable.imgly_icon_play_pause_option))),
                 listOf()
             ))
