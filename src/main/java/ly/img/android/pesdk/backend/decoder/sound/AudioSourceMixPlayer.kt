@@ -45,11 +45,9 @@ class AudioSourceMixPlayer(override var stateHandler: StateHandler) : StateHandl
     private val audioTrack = SingletonReference<AudioTrack>({ audioTrack ->
         audioTrack.state == AudioTrack.STATE_UNINITIALIZED
     }, { audioTrack ->
-        if (audioTrack != null) {
-            audioTrack.pause()
-            audioTrack.flush()
-            audioTrack.release()
-        }
+        audioTrack.pause()
+        audioTrack.flush()
+        audioTrack.release()
     }, {
         AudioTrack(AudioManager.STREAM_MUSIC,
                 SAMPLE_RATE,
@@ -155,7 +153,7 @@ class AudioSourceMixPlayer(override var stateHandler: StateHandler) : StateHandl
     }
 
     private val audioSources = DelegateWrapperList<CompositionPart, PCMAudioData>(videoComposition.videos) { videoPart ->
-        videoPart.video.source?.audioSource?.let { PCMAudioData(it) }
+        videoPart.video.source.audioSource?.let { PCMAudioData(it) }
     }
 
     init {

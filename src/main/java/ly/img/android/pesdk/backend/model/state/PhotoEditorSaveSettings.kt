@@ -46,16 +46,16 @@ class PhotoEditorSaveSettings : SaveSettings {
     /**
      * Normal jpeg quality between 0 (bad) and 100 (good).
      */
-    const val JPEG_QUALITY = "AbstractSaveSettings.JPEG_QUALITY"
+    const val JPEG_QUALITY = SaveSettings.Event.JPEG_QUALITY
 
-    // Same string as SaveSettings.Event.OUTPUT_URI, as JPEG_QUALITY is, so listeners of either
-    // constant get the same event.
-    const val OUTPUT_URI = "AbstractSaveSettings.OUTPUT_URI"
+    // The same event as SaveSettings.Event.OUTPUT_URI, as JPEG_QUALITY is, so listeners of either
+    // constant get it.
+    const val OUTPUT_URI = SaveSettings.Event.OUTPUT_URI
 
     /**
      * This event will be broadcasted at the determinated export time.
      */
-    const val EXPORT_START = "EditorSaveState.EXPORT_START"
+    const val EXPORT_START = EditorSaveState.Event.EXPORT_START
     /**
      * This event will be broadcasted when the export task was successful completed.
      *
@@ -64,7 +64,7 @@ class PhotoEditorSaveSettings : SaveSettings {
      * and then to this event to dismiss the indicator.
      *
      */
-    const val EXPORT_DONE = "EditorSaveState.EXPORT_DONE"
+    const val EXPORT_DONE = EditorSaveState.Event.EXPORT_DONE
   }
 
   companion object {

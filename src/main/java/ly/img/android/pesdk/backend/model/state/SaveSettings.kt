@@ -46,9 +46,8 @@ abstract class SaveSettings : ImglySettings {
   ) {
     // The default name holds a date pattern in angle brackets. VESDK gets a "vid_" prefix and
     // every other product "img_", so the two kinds of output are told apart.
-    val _name = name ?: if (product == IMGLYProduct.VESDK) "vid_<yyyy_MM_dd_HH_mm_ss>" else "img_<yyyy_MM_dd_HH_mm_ss>"
     outputFolder = folder
-    outputName = _name
+    outputName = name ?: if (product == IMGLYProduct.VESDK) "vid_<yyyy_MM_dd_HH_mm_ss>" else "img_<yyyy_MM_dd_HH_mm_ss>"
     // The type and URI are set together, so a URI left over from setOutputToUri cannot outlive the
     // switch to the gallery.
     outputTypeValue = OutputType.GALLERY_URI

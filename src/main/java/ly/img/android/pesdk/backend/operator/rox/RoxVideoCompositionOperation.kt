@@ -52,7 +52,7 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
     /**
      * A missing or non-positive trim end falls back to the composition's stop time.
      */
-    private val endTimeInNanoseconds get() = if (videoComposition.selectedVideo == null) trimSettings.endTimeInNanoseconds?.takeIf { it > 0 }
+    private val endTimeInNanoseconds get() = if (videoComposition.selectedVideo == null) trimSettings.endTimeInNanoseconds.takeIf { it > 0 }
             ?: videoComposition.stopInNanoseconds
     else Long.MAX_VALUE
 
@@ -227,7 +227,7 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
 
     override fun doOperation (requested: Requested): GlTexture? {
         // Below API 16 nothing is rendered.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Marking the composition unloaded makes the event handlers ignore calls until a
             // preview frame loads it again.
             if (videos.isEmpty()) {
