@@ -122,7 +122,7 @@ class PCMAudioData(audioSource: AudioSource) : Releasable {
             // first if it lies wholly after the new one, which happens after a backwards seek;
             // otherwise the earliest entry is dropped. Evicted entries go to bufferPool for reuse.
             while (size > sampleBufferCount) {
-                var oldestBuffer = treeMap.lastEntry()
+                val oldestBuffer = treeMap.lastEntry()
                     ?.takeIf { it.value.timeRange.first > bufferEntry.timeRange.last }
                     ?: treeMap.firstEntry()
 
@@ -233,12 +233,11 @@ class PCMAudioData(audioSource: AudioSource) : Releasable {
 
             // Consecutive frames usually fall in the same entry, so the last hit is checked before
             // a tree lookup.
-            val takeBuffer2 = takeBuffer?.takeIf { it.timeRange.contains(index) }
-            val takeBuffer1 = takeBuffer2
+            val entry = takeBuffer?.takeIf { it.timeRange.contains(index) }
                 ?: treeMap.floorValue(index)?.also { takeBuffer = it }?.takeIf { it.timeRange.contains(index) }
 
-            return if (takeBuffer1 != null) {
-                takeBuffer1.get(time, channels)
+            return if (entry != null) {
+                entry.get(time, channels)
                 true
             } else {
                 false

@@ -48,14 +48,14 @@ class AudioPlayWindowSliderView @JvmOverloads constructor(
   private val videoState: VideoState by lazy { stateHandlerResolve() }
   internal var wavesCache = ShortArray(1)
 
-  private var sourceLook = ReentrantLock()
-  internal var updateLook = ReentrantLock()
+  private var sourceLock = ReentrantLock()
+  internal var updateLock = ReentrantLock()
   private val borderPaint: Paint
 
   private val updateWaveForm = object : ThreadUtils.ReplaceThreadRunnable("updateWaveForm") {
 
     override fun run() {
-      updateLook.withLock {
+      updateLock.withLock {
         val newWavesData = pcmAudioData
         if (newWavesData == null || audioSource == null) {
           wavesCache = ShortArray(1)
@@ -76,12 +76,12 @@ class AudioPlayWindowSliderView @JvmOverloads constructor(
             if (audioDuration > 1) {
               // Whole seconds only, so any fraction past the last full second gets no slots. 3.9 s
               // at 10 samples per second gives 30 entries.
-              val endPosition = convert(audioDuration - 0L, TimeUnit.NANOSECONDS, TimeUnit.SECONDS).toInt()
+              val endPosition = convert(audioDuration, TimeUnit.NANOSECONDS, TimeUnit.SECONDS).toInt()
               // One sample per drawn bar, so the result is samples per second of audio. At
               // 20,000,000 ns per pixel and 7dp bars at density 2 (14 px), this gives 1e9 / 2e7 /
               // 14 ≈ 3.6, which rounds to 4.
-              val samplesPerPixel = ONE_SECONDS_IN_NANOSECONDS / nanosecondsPerPixel / (sampleWidthInDP * uiDensity)
-              val sampleRate = samplesPerPixel.roundToInt().butMin(10)
+              val samplesPerSecond = ONE_SECONDS_IN_NANOSECONDS / nanosecondsPerPixel / (sampleWidthInDP * uiDensity)
+              val sampleRate = samplesPerSecond.roundToInt().butMin(10)
               val waves = ShortArray((endPosition * sampleRate).butMin(0))
               val maxPos = (sampleRate / 10).butMin(2)
               val segmentWave = ShortArray(maxPos)
@@ -179,7 +179,7 @@ class AudioPlayWindowSliderView @JvmOverloads constructor(
 
     set(value) {
 
-      sourceLook.withLock {
+      sourceLock.withLock {
         // The waveform is rebuilt only when the source actually changes.
         if (pcmAudioData?.source != value) { // check if audio data's audio source has changed
           if (value != null) {
@@ -268,7 +268,7 @@ class AudioPlayWindowSliderView @JvmOverloads constructor(
   private fun convertTimeToText(timeInNanoseconds: Long): String {
     // Sign is taken off before splitting and shown as a prefix. -75 s becomes "- " with 1 minute
     // and 15 seconds.
-    val time = Math.abs(convert(timeInNanoseconds, TimeUnit.NANOSECONDS, TimeUnit.SECONDS))
+    val time = abs(convert(timeInNanoseconds, TimeUnit.NANOSECONDS, TimeUnit.SECONDS))
     val minutes = time / 60L
     val seconds = abs(time - 60 * minutes)
     return "${if (timeInNanoseconds < 0) "- " else ""}${resources.getString(ly.img.android.pesdk.ui.video_trim.R.string.vesdk_trim_duration, minutes, seconds)}"
@@ -310,16 +310,15 @@ class AudioPlayWindowSliderView @JvmOverloads constructor(
         // Video presentation time mapped into audio time, so bars left of it are drawn as played.
         val playedTime = videoState.presentationTimeInNanoseconds - trimSettings.startTimeInNanoseconds + audioOverlaySettings.startInNanoseconds
         val playedPos = convertTimeToPos(playedTime)
-        val widthPerSample = (nanosecondsPerPixel * sampleWidthInDP * uiDensity).toLong()
+        val nanosecondsPerSample = (nanosecondsPerPixel * sampleWidthInDP * uiDensity).toLong()
 
-        if (widthPerSample > 0) {
+        if (nanosecondsPerSample > 0) {
           val viewStartTime = convertPosToTime(0F)
           val viewEndTime = convertPosToTime(viewWidth.toFloat())
 
-          // Align the first bar to a multiple of widthPerSample, in nanoseconds despite the name,
-          // so bars stay fixed to the audio while it is dragged.
-          val samplesPerPixel = (viewStartTime - viewStartTime % widthPerSample)
-          var time = samplesPerPixel
+          // Align the first bar to a multiple of nanosecondsPerSample, so bars stay fixed to the
+          // audio while it is dragged.
+          var time = viewStartTime - viewStartTime % nanosecondsPerSample
           while (time < viewEndTime) {
             val drawPos = convertTimeToPos(time)
             linePaint.color = when {
@@ -330,10 +329,10 @@ class AudioPlayWindowSliderView @JvmOverloads constructor(
             val pos = convertTimeToSamplePos(time)
             // Positions outside the cache draw a minimal bar of height 1.
             val value = (waveForm.getOrNull(pos)
-              ?: 1).toShort() * dataOffset
+              ?: 1) * dataOffset
 
             canvas.drawLine(drawPos, halfHeight - value, drawPos, halfHeight + value, linePaint)
-            time += widthPerSample
+            time += nanosecondsPerSample
           }
         }
       }

@@ -181,7 +181,7 @@ open class ImgLyTitleBar : ImgLyUIFrameContainer {
     animatorSet.addListener(AnimatorListener(
             onAnimationEnd = {
               titleViews.remove(oldView)
-              ((oldView as? TextView)?.let { titleContainer?.removeView(it) })
+              (oldView as? TextView)?.let { titleContainer?.removeView(it) }
             }
     ))
     animatorSet.interpolator = AccelerateDecelerateInterpolator()

@@ -34,8 +34,7 @@ class ImgLyTooltip : TextView, StateHandlerBindable {
   constructor(context: Context) : this(context, null, 0)
   constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
   constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-    val resources = context.resources
-    uiDensity = resources.displayMetrics.density
+    uiDensity = context.resources.displayMetrics.density
     // Layout previews have no editor context, so a standalone handler is created there.
     stateHandler = if (!isInEditMode) StateHandler.findInViewContext(context)
     else StateHandler(context)
