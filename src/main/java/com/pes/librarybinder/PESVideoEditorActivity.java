@@ -116,8 +116,8 @@ public class PESVideoEditorActivity extends Activity {
                 // Example: 3840x2160 gives scales 0.5 and about 0.89. The smaller one, 0.5, is
                 // used, so the export is 1920x1080 with the aspect ratio kept.
                 if (width > MAX_SIZE || height > MAX_SIZE){
-                    float widthScale = MAX_SIZE / ((float) width);
-                    float heightScale = MAX_SIZE / ((float) height);
+                    float widthScale = MAX_SIZE / width;
+                    float heightScale = MAX_SIZE / height;
                     float scale = Math.min(widthScale, heightScale);
                     if (scale < 1){
                         ImageSize size = new ImageSize(

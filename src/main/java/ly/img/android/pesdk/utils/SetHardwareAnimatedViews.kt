@@ -4,8 +4,7 @@ import android.animation.Animator
 import android.view.View
 
 /** Gives [views] a hardware layer while the animation runs, and restores their layer type after it. */
-class SetHardwareAnimatedViews(vararg views: View) : Animator.AnimatorListener {
-    private val views = views
+class SetHardwareAnimatedViews(private vararg val views: View) : Animator.AnimatorListener {
     private val layerTypes = IntArray(views.size)
 
     override fun onAnimationStart(animation: Animator) {

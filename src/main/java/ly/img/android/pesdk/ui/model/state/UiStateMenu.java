@@ -87,8 +87,7 @@ public class UiStateMenu extends ImglyState {
    * onDetachPrevented reaches the tool below it; a refusing panel is pushed back.
    */
   private boolean leave(boolean revert) {
-    int top = stack.size() - 1;
-    AbstractToolPanel panel = stack.remove(top);
+    AbstractToolPanel panel = stack.remove(stack.size() - 1);
     if (!panel.detach(revert)) {
       stack.add(panel);
       updateTitle();
