@@ -88,7 +88,7 @@ class AudioToolsTest {
     assertEquals(toneAsset, overlay.audioOverlay)
     AudioKit.tick()
     assertEquals(0L, video.presentationTimeInNanoseconds)
-    assertTrue(!sh[TrimSettings::class].isMuted)
+    assertFalse(sh[TrimSettings::class].isMuted)
   }
 
   @Test

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata
 import org.robolectric.shadows.util.DataSource
 
-/** J13 in the running video editor, on clips of 2 s and 3 s at 30 fps. */
+/** [RoxVideoCompositionOperation] in the running video editor, on clips of 2 s and 3 s at 30 fps. */
 @RunWith(RobolectricTestRunner::class)
 class RoxVideoCompositionOperationTest {
 
@@ -94,7 +94,7 @@ class RoxVideoCompositionOperationTest {
     video.stopSeek()
   }
 
-  private fun mixer() = (op.field<SingletonReference<AudioSourceMixPlayer>>("audioSourceMixPlayerInstance")).value
+  private fun mixer() = op.field<SingletonReference<AudioSourceMixPlayer>>("audioSourceMixPlayerInstance").value
 
   @Suppress("UNCHECKED_CAST")
   private fun <T> Any.field(name: String): T {
